@@ -587,6 +587,7 @@ public class SingleActivity extends Activity implements OnTouchListener,OnGestur
 
 		// The restored image gets its fit matrix on the next onWindowFocusChanged.
 		image.setImageResource(mIds.get(position));
+		textBrojac.setText("<" + (position + 1) + " / " + mIds.size()+ ">");
 
 	}
 
