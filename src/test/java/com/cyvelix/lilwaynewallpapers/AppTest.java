@@ -34,14 +34,14 @@ public class AppTest {
 	@Test
 	public void launcherShowsSplashForAboutTwoSecondsThenTheAdGate() throws Exception {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity splash = Start.launch(launch);
-		assertEquals(splash.class, splash.getClass());
-		assertEquals(R.drawable.splash, resId((ImageView) splash.findViewById(R.id.splashImage)));
+		Activity screen = Start.launch(launch);
+		assertEquals(splash.class, screen.getClass());
+		assertEquals(R.drawable.splash, resId((ImageView) screen.findViewById(R.id.splashImage)));
 
-		assertNull(Start.nextStarted(splash, 1000));
-		Intent next = Start.nextStarted(splash, 3000);
+		assertNull(Start.nextStarted(screen, 1000));
+		Intent next = Start.nextStarted(screen, 3000);
 		assertEquals(widget.class.getName(), next.getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		assertTrue(screen.isFinishing());
 	}
 
 	/** Opens the screen, finds its layout, and checks what it hands on to as it finishes. */
