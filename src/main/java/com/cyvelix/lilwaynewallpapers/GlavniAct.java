@@ -46,7 +46,10 @@ public class GlavniAct extends Activity {
 		// Finishing keeps this activity out of the back stack, so Back from the grid does not land
 		// here again.
 		finish();
+	}
 
+	@Override
+	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 	}

@@ -85,7 +85,16 @@ public class SelectorActivity extends Activity {
 				finish();
 			}
 		});
+	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurryAnalyticsID));
+	}
+
+	@Override
+	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 	}

@@ -506,12 +506,20 @@ public class SingleActivity extends Activity implements OnTouchListener,OnGestur
 
 			}
 		});
+	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurryAnalyticsID));
+	}
+
+	@Override
+	protected void onStop() {
 		// FLURRY STOP
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 		// / END FLURRY
-
 	}
 
 	@Override

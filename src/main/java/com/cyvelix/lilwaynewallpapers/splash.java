@@ -9,6 +9,8 @@ import com.flurry.android.FlurryAgent;
 
 public class splash extends Activity {
 
+	private Thread welcomeThread;
+
 	@SuppressWarnings("deprecation")
 	public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
@@ -22,7 +24,7 @@ public class splash extends Activity {
 
 
 	// Shows the splash layout for about 2000 ms, counted in 100 ms steps.
-	Thread welcomeThread=new Thread(){
+	welcomeThread=new Thread(){
 	int wait=0;
 
 	@Override
@@ -38,28 +40,44 @@ public class splash extends Activity {
 		}
 	}
 	catch(Exception e){
-		// Any interruption is only printed. The finally block still moves on, so the next screen
-		// always opens.
+		// An interruption (the splash was destroyed) is only printed, and the next screen stays
+		// unopened.
 		System.out.println("EXc="+e);
 	}
 	finally{
 
 		//Things to be done after 2 sec
 
+		if (wait>=2000) {
 		Intent i=new Intent(splash.this,widget.class);
 		// This runs on the worker thread. startActivity and finish are called from it directly.
 		startActivity(i);
 		finish();
+		}
 	}
 	}
 	};
 
 	welcomeThread.start();
+	}
 
-	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurryAnalyticsID));
+	}
+
+	@Override
+	protected void onStop() {
 	// FLURRY STOP
 			super.onStop();
 			FlurryAgent.onEndSession(this);
 			// / END FLURRY
+	}
+
+	@Override
+	protected void onDestroy() {
+		welcomeThread.interrupt();
+		super.onDestroy();
 	}
 }

@@ -76,7 +76,16 @@ public class widget extends Activity implements AdListener {
 				getApplicationContext(), leadboltAppiconID);
 		myControllerIcon.setAsynchTask(true);
 		myControllerIcon.loadIcon();
+	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		FlurryAgent.onStartSession(this, getResources().getString(R.string.flurryAnalyticsID));
+	}
+
+	@Override
+	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
 	}

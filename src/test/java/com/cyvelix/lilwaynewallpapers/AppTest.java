@@ -10,22 +10,46 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The way in: launcher, ad gate, hand-off, thumbnail grid, and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** The activities that the system heard stop, as analytics and other observers hear it. */
+	private final List<Activity> stopped = new ArrayList<>();
+
+	@Before
+	public void listenForStops() {
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityStopped(Activity activity) {
+				stopped.add(activity);
+			}
+
+			public void onActivityCreated(Activity activity, Bundle state) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+	}
 
 	static int resId(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
@@ -36,12 +60,21 @@ public class AppTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = Start.launch(launch);
 		assertEquals(splash.class, screen.getClass());
+		assertTrue(stopped.isEmpty());
 		assertEquals(R.drawable.splash, resId((ImageView) screen.findViewById(R.id.splashImage)));
 
 		assertNull(Start.nextStarted(screen, 1000));
 		Intent next = Start.nextStarted(screen, 3000);
 		assertEquals(widget.class.getName(), next.getComponent().getClassName());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingMore() throws Exception {
+		ActivityController<splash> shown = Robolectric.buildActivity(splash.class).setup();
+		shown.get().onBackPressed();
+		shown.pause().stop().destroy();
+		assertNull(Start.nextStarted(shown.get(), 3000));
 	}
 
 	/** Opens the screen, finds its layout, and checks what it hands on to as it finishes. */
@@ -66,6 +99,7 @@ public class AppTest {
 	@Test
 	public void gridShowsEachThumbnailAThirdWideAndOpensTheTappedOne() throws Exception {
 		Activity grid = Start.launch(new Intent(app, SelectorActivity.class));
+		assertTrue(stopped.isEmpty());
 		GridView cells = (GridView) grid.findViewById(R.id.gridview);
 		assertEquals(42, cells.getAdapter().getCount());
 		ImageView first = (ImageView) cells.getAdapter().getView(0, null, cells);
