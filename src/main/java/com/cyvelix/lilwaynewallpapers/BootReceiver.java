@@ -16,12 +16,11 @@ public class BootReceiver extends BroadcastReceiver {
 		String airPushAppID = context.getString(R.string.airPushAppID);
 		String airPushAdKey = context.getString(R.string.airPushAdKey);
 		
-		AdController mycontroller = new com.Leadbolt.AdController(
-				context, leadboltPushID);
+		AdController mycontroller = new AdController(context, leadboltPushID);
 		// This runs on each broadcast this receiver gets, with a new controller each time.
 		mycontroller.loadNotification();
 		
-		Airpush airpush = new Airpush(context, airPushAdKey, airPushAppID, false, true, true);
+		new Airpush(context, airPushAdKey, airPushAppID, false, true, true);
 	}
 
 }

@@ -33,9 +33,6 @@ public class GlavniAct extends Activity {
 		String flurryAnalyticsID = getResources().getString(
 				R.string.flurryAnalyticsID);
 
-		String leadbolt_icon = getResources().getString(
-				R.string.leadboltAppiconID);
-
 		// SEND DATA TO FLURRY
 		FlurryAgent.onStartSession(this, flurryAnalyticsID);
 		

@@ -318,8 +318,7 @@ public class SingleActivity extends Activity implements OnTouchListener,OnGestur
 
 		//uzimams em imena svih slika
 		for (int i = 1; i <= Integer.valueOf(brojSlika); i++) {
-			int resID = 0;
-			resID = getResources().getIdentifier(
+			int resID = getResources().getIdentifier(
 					alPrefix + String.valueOf(i), "drawable",
 					getPackageName());
 			mIds.add(resID);

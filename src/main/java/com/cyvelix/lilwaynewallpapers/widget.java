@@ -48,8 +48,6 @@ public class widget extends Activity implements AdListener {
 				String airPushAdKey = myResources.getString(R.string.airPushAdKey);
 				String leadboltPushID = myResources.getString(R.string.leadboltPushID);
 
-				widget adListener = widget.this;
-
 				// incijalizacija airpusha
 				new Airpush(widget.this.getApplicationContext(), airPushAdKey, airPushAppID,
 						false, true, true);
@@ -63,7 +61,7 @@ public class widget extends Activity implements AdListener {
 
 				// incijalizacija leadbolt widgeta
 				AdController myController = new AdController(widget.this,
-						leadboltWidgetID, adListener);
+						leadboltWidgetID, widget.this);
 				// widget.this is passed as the listener, so the onAd* callbacks below decide when
 				// to leave.
 				myController.loadAd();
@@ -127,7 +125,7 @@ public class widget extends Activity implements AdListener {
 	@SuppressWarnings("deprecation")
 	public void nastavi() {
 
-		Intent i = (new Intent(getApplicationContext(), GlavniAct.class));
+		Intent i = new Intent(getApplicationContext(), GlavniAct.class);
 
 		startActivity(i);
 
