@@ -65,8 +65,8 @@ public class SingleActivity extends Activity implements OnTouchListener,OnGestur
 	private void setAsWallpaper(int pozz) {
 		// Throws IndexOutOfBoundsException if pozz is outside mIds.
 		int resourceId = mIds.get(pozz);
-		// The result comes back through chuckFinishedHandler: what 0 means success and what 1
-		// means failure.
+		// The result comes back through chuckFinishedHandler as HeavyLifter.SUCCESS or
+		// HeavyLifter.FAIL.
 		chuckNorris.setResourceAsWallpaper(resourceId);
 	}
 
@@ -123,10 +123,10 @@ public class SingleActivity extends Activity implements OnTouchListener,OnGestur
 	public Handler chuckFinishedHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case HeavyLifter.SUCCESS:
 				Toast.makeText(SingleActivity.this, "Wallpaper set", Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case HeavyLifter.FAIL:
 				Toast.makeText(SingleActivity.this, "Uh oh, can't do that right now", Toast.LENGTH_SHORT).show();
 				break;
 			default:
